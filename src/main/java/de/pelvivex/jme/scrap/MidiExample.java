@@ -138,6 +138,7 @@ public class MidiExample {
 			// ms, which is 1000 by default.
 			Thread.sleep(noteLength);
 			sm.setMessage(ShortMessage.NOTE_OFF, channel-1, noteVal, velo);
+			rcvr.send(sm, -1);
 		}catch (NumberFormatException ne) {
 			output(ne.getLocalizedMessage());
 		}catch (InvalidMidiDataException imde) {
