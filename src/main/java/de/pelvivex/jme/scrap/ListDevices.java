@@ -19,7 +19,9 @@ public class ListDevices {
 				dev = MidiSystem.getMidiDevice(currInfo);
 				retval.append("Idx: ").append(idx++).append(" - ").append(currInfo.getName()).append(" Rec: ").append(dev.getMaxReceivers()).append(" Trans: ").append(dev.getMaxTransmitters()).append("\n");
 			} catch (MidiUnavailableException e) {
-				// A device that cannot be obtained is left out, and no index is used up for it.
+				// A device that cannot be obtained is left out, but its index is used up, so that the
+				// indices stay the array positions that MidiExample connects to.
+				idx++;
 				e.printStackTrace();
 			}
 		}

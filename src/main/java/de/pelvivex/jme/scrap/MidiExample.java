@@ -94,13 +94,18 @@ public class MidiExample {
 	}
 
 	/**
-	 * The index is a position in the array from getMidiDeviceInfo. An already open device is
-	 * reused rather than opened again.
+	 * The index is a position in the array from getMidiDeviceInfo. The device connected before is
+	 * closed first, and with it its receiver. An already open device is reused rather than opened
+	 * again.
 	 */
 	private void connectDevice() {
 		MidiDevice.Info[] devInfos = MidiSystem.getMidiDeviceInfo();
 		try {
 			int devIndex = Integer.parseInt(txtDeviceIndex.getText());
+			if (currentDev != null) {
+				currentDev.close();
+				rcvr = null;
+			}
 			currentDev = MidiSystem.getMidiDevice(devInfos[devIndex]);
 			if (!currentDev.isOpen()) {
 				currentDev.open();
@@ -109,6 +114,7 @@ public class MidiExample {
 			// getReceiver.
 			if (currentDev.getMaxReceivers() == 0) {
 				output("The device "+devInfos[devIndex].getName()+" is not a receiver.");
+				currentDev.close();
 				return;
 			} else {
 				rcvr = currentDev.getReceiver();
@@ -116,12 +122,18 @@ public class MidiExample {
 			}
 		}catch (NumberFormatException ne) {
 			output(ne.getLocalizedMessage());
+		}catch (ArrayIndexOutOfBoundsException ae) {
+			output(ae.getLocalizedMessage());
 		}catch (MidiUnavailableException mue) {
 			output(mue.getLocalizedMessage());
 		}
 	}
 
 	private void sendNote() {
+		if (rcvr == null) {
+			output("No device connected.");
+			return;
+		}
 		ShortMessage sm = new ShortMessage();
 		try {
 			int channel = Integer.parseInt(txtChannel.getText());
