@@ -1,6 +1,5 @@
 package de.pelvivex.jme.scrap;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -37,7 +36,7 @@ public class MidiExample {
 	private JButton btnListDevices;
 	private JLabel lblDeviceIndex;
 	private JTextField txtDeviceIndex;
-	private Component btnConnect;
+	private JButton btnConnect;
 	MidiDevice currentDev=null;
 	Receiver rcvr;
 	private JButton btnSendNote;
